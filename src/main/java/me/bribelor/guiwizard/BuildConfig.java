@@ -1,0 +1,5 @@
+package me.bribelor.guiwizard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package me.bribelor.guiwizard.zparam;
+
+public class ZReflection {
+}
