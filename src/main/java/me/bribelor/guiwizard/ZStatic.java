@@ -504,11 +504,10 @@ public class ZStatic
    
     public void testDir(String dirName) throws Throwable
       {
- 	   // mkdir creates only the last directory. testDir(SDCardDir) has to run before any of its
- 	   // subdirectories are created.
+ 	   // mkdirs also creates the missing parent directories.
  	   File dir = new File(dirName+"/");
 	   if( !dir.exists() )		   
-		   dir.mkdir(); 
+		   dir.mkdirs(); 
       }
     //===========================================================================================
     
