@@ -752,11 +752,10 @@ public class ZStatic
     private XmlPullParser createBlockParser(byte[] cxml) throws Throwable
       {
        Class<?> xmlBlockClass = Class.forName("android.content.res.XmlBlock");  
-       Constructor[] cc = xmlBlockClass.getConstructors();  
-       // The first public constructor of the platform XmlBlock class is assumed to take a single
-       // byte array of compiled XML. The cast to Object keeps the array from being spread as
-       // varargs.
-       Object xmlBlockObject = cc[0].newInstance((Object) cxml);  
+       // The platform XmlBlock is built by its constructor that takes a single byte array of
+       // compiled XML. The cast to Object keeps the array from being spread as varargs.
+       Constructor cc = xmlBlockClass.getConstructor(byte[].class);
+       Object xmlBlockObject = cc.newInstance((Object) cxml);  
        Method newParser = xmlBlockClass.getMethod("newParser");  
        // The returned parser reads the compiled layout directly, so LayoutInflater can inflate
        // bytes that were never packaged as a resource.

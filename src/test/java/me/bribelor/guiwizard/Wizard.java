@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -20,9 +21,11 @@ import me.bribelor.guiwizard.test.ZActivity;
 /** Drives the wizard as a user taps: starts ZActivity and reads and taps the dialogs it shows. */
 public class Wizard {
     public static final File card = new File(ZStatic.SDCardDir);
+    public static final File data = new File(card, "me.bribelor.guiwizard/data");
+    private static ZActivity activity;
 
     public static ZActivity start() {
-        ZActivity activity = Robolectric.buildActivity(ZActivity.class).setup().get();
+        activity = Robolectric.buildActivity(ZActivity.class).setup().get();
         idle();
         return activity;
     }
@@ -31,8 +34,13 @@ public class Wizard {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The dialog shown last that is still open. */
     public static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing())
+                return shown.get(i);
+        return null;
     }
 
     /** The rows of a list dialog, the panel's children in order. */
@@ -78,11 +86,48 @@ public class Wizard {
         tap(row(name).findViewById(R.id.z_dialog_listbox_name));
     }
 
-    /** From the layout list, the action with the given label for the given layout. */
+    /** Long press on the name of a row in the latest list dialog. */
+    public static void hold(String name) {
+        longTap(row(name).findViewById(R.id.z_dialog_listbox_name));
+    }
+
+    /** A tap on the screen opens the layout list; then the layout and its action. */
     public static void action(String layout, String label) {
-        ZStatic.getStatic();
+        tap(activity.findViewById(android.R.id.content));
         choose(layout);
         choose(label);
+    }
+
+    /** Types a value into the value dialog of a parameter and saves it. */
+    public static void setValue(String param, String value) {
+        choose(param);
+        Dialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.z_numvalue)).setText(value);
+        tap(dialog.findViewById(R.id.z_numvalue_Button));
+    }
+
+    /** A tap on a list dialog's header closes it. */
+    public static void close(Dialog dialog) {
+        tap(dialog.findViewById(R.id.z_dialog_listbox_header));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A tap on the latest message closes it. */
+    public static void closeMessage() {
+        tap((View) latest().findViewById(R.id.z_message_text_message).getParent());
+    }
+
+    /** The text of the latest message, big message or question. */
+    public static String message() {
+        for (int id : new int[]{R.id.z_message_text_message, R.id.z_bigMessage_text_message, R.id.z_yesnoMessage_text_message}) {
+            View view = latest().findViewById(id);
+            if (view != null)
+                return text(view);
+        }
+        throw new AssertionError("no message");
     }
 
     public static void clearCard() {

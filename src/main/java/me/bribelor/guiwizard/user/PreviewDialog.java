@@ -101,6 +101,8 @@ private void refreshLayout() throws Throwable{
     // The rebuilt layout is a new tree, so the tap handlers must be attached again.
     zrr = G.refreshLayout(activity,zrr);
     zrr.setListeners(click,longClick);
+    // The rows of the view list now stand for the views of the rebuilt tree.
+    createViewList();
 }
 public void procParamDialog(){
     try {

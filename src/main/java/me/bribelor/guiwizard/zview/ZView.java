@@ -204,19 +204,13 @@ public class ZView {
                    }        
                 if( zz == null )
                        throw new ZException(ZException.bug,"Не найден класс "+viewName);
-                Constructor cc[] = zz.getConstructors();
-                View vv = null;
-                // Only the first public constructor is examined, and it must take exactly one
-                // Context; any other signature throws instead of moving on to the next
-                // constructor. If there are no public constructors, null is returned.
-                for( int i=0; i<cc.length; i++ ){
-                     Class ss[] = cc[i].getParameterTypes();
-                     if( ss.length != 1 || ss[0] != Context.class )
-                           throw new ZException(ZException.bug,"Не найден конструктор "+viewName+"(Context)");
-                     vv = (View)cc[i].newInstance(ctx);
-                     break;
+                // The view is built by its public constructor that takes exactly one Context.
+                Constructor cc;
+                try { cc = zz.getConstructor(Context.class); }
+                catch( NoSuchMethodException ex ){
+                       throw new ZException(ZException.bug,"Не найден конструктор "+viewName+"(Context)");
                 }
-                return vv;
+                return (View)cc.newInstance(ctx);
                 }
     /**
      * A newly created view starts with only layout_width and layout_height, both -1, marked as
