@@ -675,7 +675,7 @@ public class ZStatic
     { 
      ZParamResourceId par = (ZParamResourceId)Res[ZStatic.typeIdLayout].get(index);
      if( !orig )       
-       { diffToLog(index); }
+       { toLog(diffToLog(index)); }
      else if( !par.isChanged() ) toLog(parseLayoutFromResource(activity,index)); else toLog(parseLayoutFromFile(activity,index,orig));
     }   
     //========================================================

@@ -190,7 +190,7 @@ public class EditTest {
         list.cancel();
         idle();
         tap(latest().findViewById(R.id.z_dialog_button_yes));
-        String xml = new String(java.nio.file.Files.readAllBytes(new java.io.File(data.getParentFile(), "main.xml").toPath()), "UTF-8");
+        String xml = read(savedText);
         assertTrue(xml, xml.contains("android:text=\"First\""));
         assertTrue(xml, xml.contains("android:text=\"Second\""));
     }
@@ -210,7 +210,7 @@ public class EditTest {
         choose("EditText");
         assertEquals("Сохранить изменения в xml", message());
         tap(latest().findViewById(R.id.z_dialog_button_yes));
-        String xml = new String(java.nio.file.Files.readAllBytes(new java.io.File(data.getParentFile(), "main.xml").toPath()), "UTF-8");
+        String xml = read(savedText);
         assertTrue(xml, xml.contains("<EditText\n    android:layout_width=\"match_parent\"\n    android:layout_height=\"match_parent\"\n    />\n</RelativeLayout>"));
     }
 }

@@ -20,5 +20,9 @@ public class StartTest {
         Wizard.start();
         assertEquals("[main]", Wizard.names(Wizard.latest()).toString());
         assertTrue(Wizard.latest().isShowing());
+        // A fresh card gets its folders, and the attribute lists stay those of the assets.
+        assertTrue(Wizard.data.isDirectory());
+        assertEquals("", ZStatic.getStatic().getErrorLog());
+        assertTrue(ZStatic.getStatic().W[0].getByName("id").isGeneral());
     }
 }

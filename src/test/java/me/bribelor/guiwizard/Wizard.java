@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,8 @@ import me.bribelor.guiwizard.test.ZActivity;
 public class Wizard {
     public static final File card = new File(ZStatic.SDCardDir);
     public static final File data = new File(card, "me.bribelor.guiwizard/data");
+    /** Where a save writes the XML text of main. */
+    public static final File savedText = new File(data.getParentFile(), "main.xml");
     private static ZActivity activity;
 
     public static ZActivity start() {
@@ -117,17 +121,25 @@ public class Wizard {
 
     /** A tap on the latest message closes it. */
     public static void closeMessage() {
-        tap((View) latest().findViewById(R.id.z_message_text_message).getParent());
+        tap((View) messageView().getParent());
     }
 
     /** The text of the latest message, big message or question. */
     public static String message() {
+        return text(messageView());
+    }
+
+    private static View messageView() {
         for (int id : new int[]{R.id.z_message_text_message, R.id.z_bigMessage_text_message, R.id.z_yesnoMessage_text_message}) {
             View view = latest().findViewById(id);
             if (view != null)
-                return text(view);
+                return view;
         }
         throw new AssertionError("no message");
+    }
+
+    public static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     public static void clearCard() {
