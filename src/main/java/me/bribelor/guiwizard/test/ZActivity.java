@@ -53,7 +53,7 @@ public class ZActivity extends Activity {
     }
 
     /** The list of the app's layouts; edited ones are highlighted. */
-    public void openWizard() {
+    private void openWizard() {
         new ListBoxParamsDialog(this, "Layouts", ZStatic.getStatic().Res[ZStatic.typeIdLayout], true, false, new ZParamListener() {
             @Override
             public void onSelect(int index, ZParamInt param) {
