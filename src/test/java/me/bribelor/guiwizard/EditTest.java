@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,11 +22,6 @@ public class EditTest {
     @After
     public void clean() {
         clearCard();
-    }
-
-    /** The layout shown in the latest preview. */
-    static ViewGroup preview() {
-        return (ViewGroup) latest().findViewById(R.id.main_root);
     }
 
     /** Opens the preview of main and taps one of its views; returns the parameter list. */

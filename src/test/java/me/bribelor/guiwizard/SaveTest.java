@@ -4,7 +4,6 @@ import static me.bribelor.guiwizard.Wizard.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -32,10 +31,6 @@ public class SaveTest {
     @After
     public void clean() {
         clearCard();
-    }
-
-    static View preview() {
-        return latest().findViewById(R.id.main_root);
     }
 
     /** In the open preview, sets a parameter of one view and closes its parameter list. */

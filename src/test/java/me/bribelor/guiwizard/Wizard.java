@@ -47,6 +47,11 @@ public class Wizard {
         return null;
     }
 
+    /** The layout shown in the latest preview. */
+    public static ViewGroup preview() {
+        return (ViewGroup) latest().findViewById(R.id.main_root);
+    }
+
     /** The rows of a list dialog, the panel's children in order. */
     public static List<View> rows(Dialog dialog) {
         ViewGroup panel = dialog.findViewById(R.id.z_dialog_listbox_panel);
