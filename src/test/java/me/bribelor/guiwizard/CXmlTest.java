@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 
 import me.bribelor.guiwizard.cxml.CXmlBlock;
 import me.bribelor.guiwizard.cxml.CXmlBlockWritable;
+import me.bribelor.guiwizard.cxml.CXmlNamesTable;
 import me.bribelor.guiwizard.cxml.CXmlParser;
 import me.bribelor.guiwizard.interfaces.ZException;
 import me.bribelor.guiwizard.test.ZActivity;
@@ -25,6 +26,15 @@ public class CXmlTest {
         Wizard.clearCard();
     }
 
+    /** The layout compiled to binary XML, its names sorted by orig where one is given. */
+    static byte[] compile(ZView layout, CXmlNamesTable orig) throws Throwable {
+        CXmlParser writer = new CXmlParser();
+        writer.createBinaryLayout(layout, orig);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        writer.writeBinaryLayout(new DataOutputStream(bytes));
+        return bytes.toByteArray();
+    }
+
     @Test
     public void aLayoutWrittenAndReadBackIsTheSame() throws Throwable {
         ZActivity activity = Wizard.start();
@@ -34,15 +44,20 @@ public class CXmlTest {
         ZView again = G.refreshLayout(activity, layout);
         assertEquals(xml, again.createXMLTree(false, true, G.changeFilter));
 
-        CXmlParser writer = new CXmlParser();
-        writer.createBinaryLayout(again, null);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        writer.writeBinaryLayout(new DataOutputStream(bytes));
         StringBuffer dump = new StringBuffer();
-        new CXmlParser(bytes.toByteArray()).parseBlocksTest(dump);
+        new CXmlParser(compile(again, null)).parseBlocksTest(dump);
         assertTrue(dump.toString(), dump.toString().contains("<LinearLayout> line:2 commentIdx:-1\n"));
         assertTrue(dump.toString(), dump.toString().contains("android:text=300:\"Centered\"\n"));
         assertFalse(dump.toString(), dump.toString().contains("Незакрытый"));
+
+        // Sorted by an original with fewer attribute names, then the prefix; or by one shorter
+        // than the layout's names: each name keeps its id.
+        for (String[] names : new String[][]{{"layout_width", "layout_height", "android"}, {"layout_width"}}) {
+            CXmlNamesTable orig = new CXmlNamesTable();
+            for (String name : names)
+                orig.insertValue(name);
+            assertEquals(xml, G.loadLayoutFromByteArray(activity, compile(layout, orig)).createXMLTree(false, true, G.changeFilter));
+        }
     }
 
     /** Little-endian block prefix: type, header size, total size. */
@@ -90,6 +105,8 @@ public class CXmlTest {
         nested[10] = 8;
         nested[12] = 16;
         assertEquals("несовпадение концов блоков 24 [0:14]", error(() -> new CXmlBlock(nested).createInnerBlocks()));
+        nested[12] = 0;
+        assertEquals("недопустимый размер блока 0 [8]", error(() -> new CXmlBlock(nested).createInnerBlocks()));
 
         CXmlBlockWritable out = new CXmlBlockWritable(1, 4);
         out.writeDataInt(5);

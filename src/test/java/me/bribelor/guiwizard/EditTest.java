@@ -57,14 +57,16 @@ public class EditTest {
     @Test
     public void valueDialogEditsEachTypeAndThePreviewShowsIt() {
         Dialog params = params(R.id.main_text);
-        setValue("text", "Bye");
+        // Over 255 bytes of UTF-8: its lengths take two bytes each in the string pool.
+        String label = "Длинная подпись ".repeat(10);
+        setValue("text", label);
         setValue("maxLines", "5");
         setValue("alpha", "0.5");
         setValue("padding", "12dip");
         setValue("textColor", "#ff00ff00");
         close(params);
         TextView text = preview().findViewById(R.id.main_text);
-        assertEquals("Bye", text(text));
+        assertEquals(label, text(text));
         assertEquals(5, text.getMaxLines());
         assertEquals(0.5f, text.getAlpha(), 0f);
         assertEquals(12, text.getPaddingTop());

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipFile;
 
+import me.bribelor.guiwizard.cxml.CXmlBlock;
 import me.bribelor.guiwizard.cxml.CXmlNamesTable;
 import me.bribelor.guiwizard.cxml.CXmlParser;
 import me.bribelor.guiwizard.zparam.ZVector;
@@ -91,9 +92,21 @@ public class SaveTest {
         assertEquals("Press", text(preview().findViewById(R.id.main_button)));
     }
 
+    /** Marks android:id, the root's second attribute, in the original's root tag, as other compilers do. */
+    static void markRootId() throws Throwable {
+        byte[] bytes = Files.readAllBytes(original.toPath());
+        for (CXmlBlock block : new CXmlBlock(bytes).createInnerBlocks())
+            if (block.getType() == CXmlParser.cxmlOpenTag) {
+                bytes[block.getBeg() + 8 + block.getHsize() + 14] = 2;
+                break;
+            }
+        Files.write(original.toPath(), bytes);
+    }
+
     @Test
     public void theOriginalOpensInMode2AndASaveKeepsItsNamesOrder() throws Throwable {
         copyOriginal();
+        markRootId();
         start();
         action("main", "Просмотр исходного xml");
         assertEquals("Hello GUIWizard", text(preview().findViewById(R.id.main_text)));
@@ -104,6 +117,7 @@ public class SaveTest {
         assertEquals("id", after.getByIndex(0));
         for (int i = 0; i < 18; i++)
             assertEquals(before.getByIndex(i), after.getByIndex(i));
+        action("main", "Сравнение с исходным в лог");
         assertEquals("", ZStatic.getStatic().getErrorLog());
     }
 

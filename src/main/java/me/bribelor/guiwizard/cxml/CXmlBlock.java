@@ -129,6 +129,9 @@ public class CXmlBlock {
 		while( ii < beg+size ){
 			newBlock = new CXmlBlock(data,ii);
 			newBlock.setPos(0);
+			// A block shorter than nothing would keep ii in place, or move it back, for ever.
+			if( newBlock.getSize() <= 0 )
+				throw new ZException(ZException.bug,"недопустимый размер блока "+newBlock.getSize()+" ["+Integer.toHexString(ii)+"]");
 			ii += newBlock.getSize();
 			out.add(newBlock);
 			}

@@ -24,6 +24,10 @@ public class CXmlConstTable {
             data.add(new Integer(block.readDataInt()));
     }
     //-------------------------------------------------------------------------------------------------------------------
+    public int size() {
+        return data.size();
+    }
+    //-------------------------------------------------------------------------------------------------------------------
     public int get(int index) {
         return data.get(index);
     }

@@ -33,10 +33,13 @@ public class CXmlNamesTable {
             offset[i] = block.readDataInt();
         for (int i = 0; i < nStr; i++) {
             block.setPos(offset[i] + stringsBase);
-            // The first length byte is skipped and the second is used as the byte count. Lengths
-            // above 255 do not fit in one byte.
-            block.readDataByte();
+            // Two lengths come first, in UTF-16 units and then in bytes, each in one byte, or in
+            // two when the first has its top bit set. Only the byte count is used.
+            if ((block.readDataByte() & 0x80) != 0)
+                block.readDataByte();
             int len = block.readDataByte();
+            if ((len & 0x80) != 0)
+                len = ((len & 0x7f) << 8) | block.readDataByte();
             byte[] buf = new byte[len];
             for (int j = 0; j < len; j++)
                 buf[j] = (byte) block.readDataByte();
@@ -77,8 +80,13 @@ public class CXmlNamesTable {
             byte[] buf = strData.get(i).getBytes("UTF-8");
             int len = buf.length;
             out.setDataInt(i*4,out.getDsize()-strBase);
-            // The length is written twice; the reader uses the second byte.
-            out.writeDataByte(len);
+            // The length in UTF-16 units, then in bytes; one above 0x7f takes two bytes, top bit set.
+            int chars = strData.get(i).length();
+            if (chars > 0x7f)
+                out.writeDataByte(0x80 | chars >> 8);
+            out.writeDataByte(chars);
+            if (len > 0x7f)
+                out.writeDataByte(0x80 | len >> 8);
             out.writeDataByte(len);
             for(int j=0;j<len;j++)
                 out.writeDataByte(buf[j]);

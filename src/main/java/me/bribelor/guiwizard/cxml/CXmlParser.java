@@ -81,15 +81,16 @@ public class CXmlParser implements CXml {
 	/**
 	 * Reorders the names table so its first entries match orig position by position, swapping the
 	 * constants table in step so each name keeps its resource id. Returns false on the first name
-	 * that cannot be matched, leaving earlier swaps in place.
+	 * that cannot be matched, or whose match is on the other side of the attribute names, leaving
+	 * earlier swaps in place.
 	 */
 	public boolean sortByOrigTable(CXmlNamesTable orig) throws Throwable {
 		if(orig==null)
 			return false;
 		int sz = nTable.size();
-		for(int id=0;id<sz;id++){
-			// Only indices below nTable.size() are compared, so orig must hold at least that many
-			// entries.
+		// The first nc names are attribute names, each with its id at the same index in cTable.
+		int nc = cTable.size();
+		for(int id=0;id<sz && id<orig.size();id++){
 			if(!orig.getByIndex(id).equals(nTable.getByIndex(id))){
 				// Поиск имени из исходной таблицы среди оставшихся
 				int max;
@@ -97,9 +98,11 @@ public class CXmlParser implements CXml {
 					if(orig.getByIndex(id).equals(nTable.getByIndex(max)))
 						break;
 				}
-				if(max!=sz){       // Найдено - поменять местами
+				// An attribute name changes places only with another one, so its id moves with it.
+				if(max!=sz && (id<nc)==(max<nc)){       // Найдено - поменять местами
 					nTable.swap(id, max);
-					cTable.swap(id, max);
+					if(id<nc)
+						cTable.swap(id, max);
 				}else
 					return false;        // Ничего не поправить
 			}
@@ -247,7 +250,8 @@ public class CXmlParser implements CXml {
 		int pref = cData.readDataInt();
 		int schem = cData.readDataInt();
 		int rawVal = cData.readDataInt();
-		int size=cData.readDataInt();                  // Количество атрибутов
+		// The count is the low short; the high short is the index of the id attribute.
+		int size=cData.readDataInt() & 0xffff;         // Количество атрибутов
 		int stdDiff = cData.readDataInt();
 		for(int i=0;i<size;i++){
 			int newNS = cData.readDataInt();
@@ -376,7 +380,7 @@ public class CXmlParser implements CXml {
 				for(int j=0;j<5;j++)
 					v[j]=bb.readDataInt();
 				str.append("<"+nTable.getByIndex(v[1])+"> "+"line:"+line+" commentIdx:"+comment+"\n");
-				int attrsNumber = v[3];    // Количество атрибутов
+				int attrsNumber = v[3] & 0xffff;    // Количество атрибутов, без индекса id
 				str.append(Integer.toHexString(blockBeg)+":    ");
 				for(int j=0;j<5;j++)
 					str.append(Integer.toHexString(v[j])+" ");
