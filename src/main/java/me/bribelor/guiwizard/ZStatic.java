@@ -183,9 +183,8 @@ public class ZStatic
     public static void initStatic(ZActivity activity) 
       {
        try { 
-             // The instance is assigned before loading, so the catch below can still log into it.
-             // If the constructor itself throws, oneOnstance stays null, or keeps an earlier
-             // value, and the catch then hits a null reference.
+             // The constructor assigns the instance as soon as its logs exist, so the catch below
+             // can log into it even when the constructor itself throws.
              oneOnstance =  new ZStatic();
              // The returned ApplicationInfo is not used.
              activity.getApplicationInfo();
@@ -229,6 +228,7 @@ public class ZStatic
       {
        log = new StringBuffer();
        errorLog = new StringBuffer();
+       oneOnstance = this;
        // W needs one vector per viewClasses entry, in the same order, because loops everywhere
        // index both arrays together.
        for( int i=0; i<viewClasses.length; i++ ) W[i] = new ZVector(viewClasses[i]); 
@@ -592,9 +592,7 @@ public class ZStatic
               {
                ZParamString zz = new ZParamString();
                zz.setNameXml(ff.getName());
-               // Field.toString gives the field's declaration text, not the string constant's
-               // value.
-               zz.setValue(ff.toString());
+               zz.setValue((String)ff.get(null));
                vv.add(zz);  
               }
            }

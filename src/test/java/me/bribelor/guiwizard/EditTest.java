@@ -148,6 +148,21 @@ public class EditTest {
     }
 
     @Test
+    public void aLongPressIsNotAlsoATap() {
+        start();
+        action("main", "Список View");
+        press(row("Button : @+id/main_button").findViewById(R.id.z_dialog_listbox_name));
+        assertEquals("[Просмотр xml, Добавление View]", names(latest()).toString());
+        action("main", "Просмотр");
+        press(preview().findViewById(R.id.main_button));
+        assertTrue(message(), message().startsWith("<Button"));
+        closeMessage();
+        tap(preview().findViewById(R.id.main_text));
+        press(row("textColor").findViewById(R.id.z_dialog_listbox_name));
+        assertEquals("[blue, red]", names(latest()).toString());
+    }
+
+    @Test
     public void longPressInThePreviewShowsTheXml() {
         start();
         action("main", "Просмотр");

@@ -37,7 +37,7 @@ public BigMessage(Activity activity, String name, String text){
     }catch (Throwable ex){
         // Any failure while building the dialog is reported as a toast instead of being thrown to
         // the caller.
-        Toast.makeText(activity, ex.toString(), 5000).show();
+        Toast.makeText(activity, ex.toString(), Toast.LENGTH_LONG).show();
     }
 }
 }

@@ -88,9 +88,8 @@ public ListBoxDialog(Activity activity, String title, ZVector items, boolean can
                         ls.onLongSelect(index, name);
                     if(cancelable)
                         myDlg.cancel();
-                    // Returning false leaves the long press unconsumed, so the framework may still
-                    // treat it as a plain click.
-                    return false;
+                    // The long press is consumed, so its release is not also taken as a click.
+                    return true;
                 }
             });
 
@@ -99,7 +98,7 @@ public ListBoxDialog(Activity activity, String title, ZVector items, boolean can
         myDlg.setView(lrr);
         myDlg.show();
     }catch (Throwable ex){
-        Toast.makeText(activity, ex.toString(), 5000).show();
+        Toast.makeText(activity, ex.toString(), Toast.LENGTH_LONG).show();
     }
 }
 /**

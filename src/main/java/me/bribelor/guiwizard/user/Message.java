@@ -36,7 +36,7 @@ public class Message {
             myDlg.show();
         }catch (Throwable ex){
             // Build failures are reported as a toast rather than thrown.
-            Toast.makeText(activity, ex.toString(), 5000).show();
+            Toast.makeText(activity, ex.toString(), Toast.LENGTH_LONG).show();
         }
 
     }

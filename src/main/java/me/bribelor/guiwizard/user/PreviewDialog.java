@@ -66,7 +66,7 @@ View.OnLongClickListener longClick = new View.OnLongClickListener() {
         }catch (Throwable ex){
             activity.fatal(ex);
         }
-        return false;
+        return true;
     }
 };
 public PreviewDialog(ZActivity zactivity, String layoutName, int layoutIndex, int mode) {
@@ -88,7 +88,7 @@ public PreviewDialog(ZActivity zactivity, String layoutName, int layoutIndex, in
         }
     }catch(Throwable ex){
         G.toLog(ex);
-        Toast.makeText(zactivity, ex.toString(), 5000).show();
+        Toast.makeText(zactivity, ex.toString(), Toast.LENGTH_LONG).show();
     }
 }
 private void refreshLayout() throws Throwable{

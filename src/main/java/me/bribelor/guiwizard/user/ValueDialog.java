@@ -76,7 +76,7 @@ public ValueDialog(Activity activity, int type, String param, String value, Save
         myDlg.setView(lrr);
         myDlg.show();
     }catch (Throwable ex){
-        Toast.makeText(activity, ex.toString(), 5000).show();
+        Toast.makeText(activity, ex.toString(), Toast.LENGTH_LONG).show();
     }
 }
 }

@@ -83,7 +83,7 @@ public class YesNoMessage{
         } catch (Throwable ee) {
             // Any failure while building or showing is reported as a toast, not thrown to the
             // caller.
-            Toast.makeText(app, ee.toString(), 5000).show();
+            Toast.makeText(app, ee.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }

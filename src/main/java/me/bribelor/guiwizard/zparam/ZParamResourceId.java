@@ -95,8 +95,8 @@ public class ZParamResourceId extends ZParamInt{
                         return null;
                     }
                 });
-                // Returning false lets the normal click also fire after the long click.
-                return false;
+                // The long press is consumed, so its release does not also open the value dialog.
+                return true;
             }
         };
     }
