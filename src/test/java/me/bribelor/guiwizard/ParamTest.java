@@ -2,20 +2,30 @@ package me.bribelor.guiwizard;
 
 import static org.junit.Assert.*;
 
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import me.bribelor.guiwizard.test.ZActivity;
+import me.bribelor.guiwizard.zlayout.ZLP;
 import me.bribelor.guiwizard.zparam.*;
 
 /** The rules the editors rest on: how a value's text is typed and packed, and each param class's parse and print. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamTest {
+    private ZActivity activity;
+
     @Before
     public void start() {
-        Wizard.start();
+        activity = Wizard.start();
     }
 
     @After
@@ -74,6 +84,10 @@ public class ParamTest {
         assertEquals("refused", edit(new ZParamInt("maxLines"), "@" + R.id.main_text));
         assertEquals("0x1f", edit(new ZParamIntHex("inputType", 0), "0x1f"));
         assertEquals("refused", edit(new ZParamIntHex("inputType", 0), "31"));
+        assertEquals("0xfffffffe", edit(new ZParamIntHex("inputType", 0), "0xfffffffe"));
+        ZParamInt lines = new ZParamInt("maxLines");
+        assertTrue(lines.valueFromString("12"));
+        assertEquals("12", lines.valueToString());
         assertEquals("1.5", edit(new ZParamFloat("alpha", 0f), "1.5"));
         assertEquals("3.0", edit(new ZParamFloat("alpha", 0f), "3"));
         assertEquals("refused", edit(new ZParamFloat("alpha", 0f), "half"));
@@ -92,6 +106,8 @@ public class ParamTest {
 
         assertEquals("#ff00ff00", edit(new ZParamColor("textColor", 0), "#ff00ff00"));
         assertEquals("refused", edit(new ZParamColor("textColor", 0), "red"));
+        assertTrue(new ZParamColor().testBinaryType("#ff00ff00"));
+        assertFalse(new ZParamColor().testBinaryType("12"));
         ZParamColor color = new ZParamColor("textColor", R.color.red);
         color.setNoValue(false);
         assertEquals("@color/red", color.valueToString());
@@ -109,7 +125,7 @@ public class ParamTest {
     }
 
     @Test
-    public void idsPrintTheirResourceName() {
+    public void idsPrintTheirResourceName() throws Throwable {
         assertEquals("@+id/main_text", new ZParamId("id", R.id.main_text).valueToString());
         assertEquals("", new ZParamId("id", 0).valueToString());
         assertEquals("", new ZParamId("id", 0x7f0b7777).valueToString());
@@ -117,6 +133,40 @@ public class ParamTest {
         ZParamImage image = new ZParamImage("src", 0);
         assertTrue(image.testBinaryType("@" + R.drawable.ic_picture));
         assertFalse(image.testBinaryType("@" + R.id.main_text));
+
+        ZParamResourceId array = new ZParamResourceId(ZStatic.typeIdArray);
+        array.setNewIdAndName("first");
+        int first = array.getValue();
+        array.setNewIdAndName("second");
+        assertNotEquals(first, array.getValue());
+    }
+
+    @Test
+    public void layoutParamsWriteEachAttributeOnceAndApplyTheirEdits() throws Throwable {
+        LinearLayout.LayoutParams linear = new LinearLayout.LayoutParams(-1, -2);
+        linear.gravity = Gravity.BOTTOM;
+        assertEquals("    android:layout_width=\"match_parent\"\n    android:layout_height=\"wrap_content\"\n"
+                + "    android:layout_gravity=\"bottom\"\n", ZLP.create(linear).toXML());
+
+        RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(-2, -2);
+        relative.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relative.addRule(RelativeLayout.START_OF, R.id.main_text);
+        relative.addRule(RelativeLayout.ALIGN_PARENT_END);
+        ZLP rules = ZLP.create(relative);
+        assertEquals("    android:layout_width=\"wrap_content\"\n    android:layout_height=\"wrap_content\"\n"
+                + "    android:layout_centerInParent=\"true\"\n    android:layout_startOf=\"@+id/main_text\"\n"
+                + "    android:layout_alignParentEnd=\"true\"\n", rules.toXML());
+        rules.createLPParams();
+        TextView view = new TextView(activity);
+        rules.changeLP(view);
+        // Left to right, START_OF resolves to LEFT_OF.
+        assertEquals(R.id.main_text, ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules()[RelativeLayout.LEFT_OF]);
+
+        ZLP frame = ZLP.create(new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM));
+        frame.createLPParams().getByName("layout_width").setValue(ZParam.match_parent);
+        frame.changeLP(view);
+        assertEquals(ZParam.match_parent, view.getLayoutParams().width);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
     }
 
     @Test

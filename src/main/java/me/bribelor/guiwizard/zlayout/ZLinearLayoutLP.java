@@ -47,9 +47,9 @@ public class ZLinearLayoutLP extends ZMarginLP {
 
     @Override
     public String toXML() throws Throwable {
-        // Rebuilds the parameters from the original params. The super call already writes the
-        // margin entries, and createLPParams adds gravity and weight.
-        return super.toXML()+createLPParams().valuesToXML();
+        // Rebuilds the parameters from the original params. The super call writes createLPParams,
+        // which here holds the margin entries, gravity and weight.
+        return super.toXML();
     }
 
     @Override

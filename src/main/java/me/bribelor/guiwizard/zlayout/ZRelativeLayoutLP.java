@@ -25,7 +25,8 @@ public class ZRelativeLayoutLP extends ZMarginLP {
 
     @Override
     public String toXML() throws Throwable {
-        String ss = super.toXML();
+        // Only the margin entries: the rules that are set are written below.
+        String ss = super.createLPParams().valuesToXML();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getOrig();
         // An entry of 0 means the rule is unset. Those are skipped so that only active rules reach
         // the XML.
@@ -36,9 +37,9 @@ public class ZRelativeLayoutLP extends ZMarginLP {
                 String name = stat.RelativeLayout.getNameByValue(""+i);
                 if(name != null){
                     ZParamInt param=null;
-                    // Rules 9 to 15 are written as booleans, true when the stored value is -1. The
-                    // others are written as view ids.
-                    if(i>8 && i<16)
+                    // Rules 9 to 15, 20 and 21 are written as booleans, true when the stored value
+                    // is -1. The others are written as view ids.
+                    if((i>8 && i<16) || i>19)
                         param = new ZParamBoolean(name,rule[i] == -1 ? true : false);
                     else
                         param = new ZParamId(name,rule[i]);
@@ -62,9 +63,9 @@ public class ZRelativeLayoutLP extends ZMarginLP {
             String name = stat.RelativeLayout.getNameByValue("" + i);
             if (name != null) {
                 ZParamInt param = null;
-                // Verbs 0 to 8 hold the id of another view. Higher verbs are anchor flags, where
-                // -1 means set.
-                if(i<=8){
+                // Verbs 0 to 8 and 16 to 19 hold the id of another view. The others are anchor
+                // flags, where -1 means set.
+                if(i<=8 || (i>=16 && i<=19)){
                     param = new ZParamId("layout_"+ZStatic.prepareConstName(name),rule[i]);
                 }
                 else{
@@ -84,7 +85,7 @@ public class ZRelativeLayoutLP extends ZMarginLP {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getWidth(),getHight());
         super.changeLP(view, lp);
         for(int i=0;i<layoutParams.size();i++){
-            if(i<=8){
+            if(i<=8 || (i>=16 && i<=19)){
                 ZParamId v = (ZParamId) layoutParams.get(i);
                 // Empty or null ids are skipped, so no rule points at a missing view.
                 if(v.isNoValue() || v.isNullValue())

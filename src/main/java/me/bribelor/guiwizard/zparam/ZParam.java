@@ -58,11 +58,11 @@ public abstract class ZParam implements Cloneable {
                 Integer.parseInt(ss);
                 return typeInt;
             } catch (Throwable ee){
-                // Hex is tried only after decimal fails. A value that parses as int is typeInt16
-                // only when its digits fit in a signed int.
+                // Hex is tried only after decimal fails. Up to 8 hex digits are typeInt16, read
+                // unsigned as parseValue does.
                 if (ss.startsWith("0x")){ // Значение типа FF00CCDD
                     try {
-                        Integer.parseInt(ss.substring(2), 16);
+                        Integer.parseUnsignedInt(ss.substring(2), 16);
                         return typeInt16;
                     } catch (Throwable ee2) {
                     }

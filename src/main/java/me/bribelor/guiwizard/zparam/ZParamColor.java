@@ -29,7 +29,7 @@ public class ZParamColor extends ZParamResourceId implements Cloneable{
 	@Override
 	public boolean testBinaryType(String ss) {
 		int vv = valueType(ss);
-		return vv ==  typeInt || vv == typeId && typeId(ss)==4; // color
+		return vv ==  typeColor || vv == typeId && typeId(ss)==4; // color
 	}
 	@Override
 	public int getBinaryType() {

@@ -325,8 +325,7 @@ public class ZParamInt extends ZParam{
     public boolean valueFromString(String ss){
         if(!testBinaryType(ss))
             return false;
-        // Assigns the field directly, so noValue is not cleared here.
-        value = parseValue(ss);
+        setValue(parseValue(ss));
         return true;
     }
 

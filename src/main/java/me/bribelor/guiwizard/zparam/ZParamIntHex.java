@@ -35,11 +35,11 @@ public class ZParamIntHex extends ZParamInt implements Cloneable{
     }
     @Override
     public boolean valueFromString(String value){
-        // Without the prefix the input is rejected; more than 8 hex digits or a value above
-        // 0x7fffffff throws NumberFormatException.
+        // Without the prefix the input is rejected; up to 8 hex digits are read unsigned, so
+        // 0xffffffff gives -1, and more throw NumberFormatException.
         if(!value.startsWith("0x"))
             return false;
-        setValue(Integer.parseInt(value.substring(2),16));
+        setValue(Integer.parseUnsignedInt(value.substring(2),16));
         return true;
     }
 

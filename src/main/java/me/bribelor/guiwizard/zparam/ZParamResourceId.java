@@ -43,10 +43,11 @@ public class ZParamResourceId extends ZParamInt{
         int val = 0;
         for(int i=0; i< G.Res[idType].size(); i++){
             final int vv = G.Res[idType].get(i).getValue();
-            if(vv > val)
+            // 0 stands for no id; ids made from the negative base are counted too.
+            if(vv != 0 && (val == 0 || vv > val))
                 val = vv;
         }
-        // With an empty table, ids start from a fixed base value; otherwise one past the maximum.
+        // With no ids in the table, ids start from a fixed base value; otherwise one past the maximum.
         return  val == 0 ? -150470656 : val+1;
     }
 

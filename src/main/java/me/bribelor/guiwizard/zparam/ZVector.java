@@ -309,7 +309,7 @@ public class ZVector extends Vector<ZParamInt> {
             ZParamInt par = get(i);
             if(par.isNoValue() || par.isDefValue())
                 continue;
-            ss.append("    android:"+par.getNameXml()+"=\""+par.valueToString()+"\"\n");
+            ss.append("    android:"+par.getNameXml()+"=\""+par.valueToString().replace("&","&amp;").replace("\"","&quot;").replace("<","&lt;")+"\"\n");
         }
         return ss.toString();
     }
