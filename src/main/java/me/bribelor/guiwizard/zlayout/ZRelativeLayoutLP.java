@@ -23,6 +23,13 @@ public class ZRelativeLayoutLP extends ZMarginLP {
         super(orig);
     }
 
+    /**
+     * Verbs 0 to 8 and 16 to 19 hold the id of another view; the rest are flags.
+     */
+    private static boolean isIdRule(int verb){
+        return verb<=8 || (verb>=16 && verb<=19);
+    }
+
     @Override
     public String toXML() throws Throwable {
         // Only the margin entries: the rules that are set are written below.
@@ -37,9 +44,9 @@ public class ZRelativeLayoutLP extends ZMarginLP {
                 String name = stat.RelativeLayout.getNameByValue(""+i);
                 if(name != null){
                     ZParamInt param=null;
-                    // Rules 9 to 15, 20 and 21 are written as booleans, true when the stored value
-                    // is -1. The others are written as view ids.
-                    if((i>8 && i<16) || i>19)
+                    // Flag rules are written as booleans, true when the stored value is -1. The
+                    // others are written as view ids.
+                    if(!isIdRule(i))
                         param = new ZParamBoolean(name,rule[i] == -1 ? true : false);
                     else
                         param = new ZParamId(name,rule[i]);
@@ -63,9 +70,9 @@ public class ZRelativeLayoutLP extends ZMarginLP {
             String name = stat.RelativeLayout.getNameByValue("" + i);
             if (name != null) {
                 ZParamInt param = null;
-                // Verbs 0 to 8 and 16 to 19 hold the id of another view. The others are anchor
-                // flags, where -1 means set.
-                if(i<=8 || (i>=16 && i<=19)){
+                // Id rules hold the id of another view. The others are anchor flags, where -1
+                // means set.
+                if(isIdRule(i)){
                     param = new ZParamId("layout_"+ZStatic.prepareConstName(name),rule[i]);
                 }
                 else{
@@ -85,7 +92,7 @@ public class ZRelativeLayoutLP extends ZMarginLP {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getWidth(),getHight());
         super.changeLP(view, lp);
         for(int i=0;i<layoutParams.size();i++){
-            if(i<=8 || (i>=16 && i<=19)){
+            if(isIdRule(i)){
                 ZParamId v = (ZParamId) layoutParams.get(i);
                 // Empty or null ids are skipped, so no rule points at a missing view.
                 if(v.isNoValue() || v.isNullValue())
