@@ -431,7 +431,7 @@ public class ZStatic
        for( int i=0; i<viewClasses.length; i++ )
          {
           ZView zview = createZView(viewClasses[i],activity);
-          if( zview.сanCreate() )
+          if( zview.canCreate() )
               list.add(zview);
           }
        return list;

@@ -154,7 +154,7 @@ public class CXmlParser implements CXml {
 	 * together so both tables keep the same index for one attribute.
 	 */
 	public void createTablesData(ZView view,ZVector params) throws Throwable {
-		ZStatic joe = ZStatic.getStatic();
+		ZStatic G = ZStatic.getStatic();
 		params.size();
 		for(int i=0;i<params.size();i++){
 			ZParamInt par = params.get(i);
@@ -167,7 +167,7 @@ public class CXmlParser implements CXml {
 				// An id of 0 means no resource id is known; the name is skipped, and the second
 				// pass will log it and write -1 as its index.
 				if(idx == 0){
-					joe.toLog("Не найдено id для имени "+name+"  на 1-м проходе");
+					G.toLog("Не найдено id для имени "+name+"  на 1-м проходе");
 					continue;
 				}
 				nTable.insertValue(name);
@@ -181,7 +181,7 @@ public class CXmlParser implements CXml {
 	 * in their recorded order.
 	 */
 	public CXmlBlockWritable createOpenTag(ZView view,ZVector params) throws Throwable {
-		ZStatic joe = ZStatic.getStatic();
+		ZStatic G = ZStatic.getStatic();
 		params.sortByOrderNumber();
 		CXmlBlockWritable block = new CXmlBlockWritable(cxmlOpenTag,8);
 		block.setHeaderInt(0, lineCount);
@@ -210,7 +210,7 @@ public class CXmlParser implements CXml {
 			String name = par.getNameXml();
 			int n = nTable.testValue(name);
 			if(n==-1){
-				joe.toLog("Не найдено имя "+name+"  на 2-м проходе");
+				G.toLog("Не найдено имя "+name+"  на 2-м проходе");
 			}
 			block.writeDataInt(n);
 			block.writeDataInt(cxmlNoRawValue);
@@ -346,7 +346,7 @@ public class CXmlParser implements CXml {
 	// Выполняется парсинг файла layout
 	@Override
 	public void parseBlocksTest(StringBuffer str) throws Throwable {                   // Работа с блоками
-		ZStatic joe = ZStatic.getStatic();
+		ZStatic G = ZStatic.getStatic();
 		cTable = null;
 		nTable = null;
 		int level = 0;
@@ -411,7 +411,7 @@ public class CXmlParser implements CXml {
 					String sPar;
 					switch(type){
 					case 0x0100: 
-						String name = (joe.RR.getNameByValue(value));
+						String name = (G.RR.getNameByValue(value));
 						sPar=(name==null)?("0x"+Integer.toHexString(value)):name; break;
 					case 0x0300: sPar=nTable.getByIndex(value); break;
 					case 0x0400: sPar=""+Float.intBitsToFloat(value); break;

@@ -84,7 +84,7 @@ public PreviewDialog(ZActivity zactivity, String layoutName, int layoutIndex, in
         }
         else {
             zrr = G.loadLayout(activity, layoutIndex, 0);
-            viewListDialog = new ListBoxDialog(activity, zrr.getName(), createViewList(), false, xxx);
+            viewListDialog = new ListBoxDialog(activity, zrr.getName(), createViewList(), false, viewListListener);
         }
     }catch(Throwable ex){
         G.toLog(ex);
@@ -199,7 +199,7 @@ private void refreshDialog() throws Throwable{
     myDlg.show();
 }
 /// Версия  со списком
-ListBoxListener xxx = new ListBoxListener() {
+ListBoxListener viewListListener = new ListBoxListener() {
     @Override
     public void oncancel() {
         saveChanges();

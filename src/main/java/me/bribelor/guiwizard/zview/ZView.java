@@ -45,11 +45,7 @@ public class ZView {
     public String getViewName(){ return "???"; }
     public int  getViewIndex(){ return 0; }
     public void addChild(ZView cheld){}
-    /**
-     * The first letter of this method name is the Cyrillic "с", so a call spelled with a Latin "c"
-     * will not resolve to it.
-     */
-    public boolean сanCreate(){ return canCreate; }
+    public boolean canCreate(){ return canCreate; }
     public void setCanCreate(boolean canCreate){ this.canCreate = canCreate; }
     public boolean hasChields(){ return hasChields; }
     public void setHasChields(boolean hasChields){ this.hasChields = hasChields; }
