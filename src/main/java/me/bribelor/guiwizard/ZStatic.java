@@ -246,40 +246,40 @@ public class ZStatic
        
        // Res is indexed by the typeId* constants. Slot 0 and the array, integer and bool slots
        // stay empty and are not added to RR.
-       Res[0] = new ZVector();
+       Res[typeIdNull] = new ZVector();
        
-       Res[1] = getConstants(Class.forName(Package+".R$attr"),ZParamId.class);
-       RR.add( Res[1] );
+       Res[typeIdAttr] = getConstants(Class.forName(Package+".R$attr"),ZParamId.class);
+       RR.add( Res[typeIdAttr] );
        
-       Res[2] = getConstants(Class.forName(Package+".R$drawable"),ZParamImage.class);
-       RR.add( Res[2] );
+       Res[typeIdDrawable] = getConstants(Class.forName(Package+".R$drawable"),ZParamImage.class);
+       RR.add( Res[typeIdDrawable] );
        
-       Res[3] = getConstants(Class.forName(Package+".R$layout"),ZParamResourceId.class);
-       RR.add( Res[3] );
+       Res[typeIdLayout] = getConstants(Class.forName(Package+".R$layout"),ZParamResourceId.class);
+       RR.add( Res[typeIdLayout] );
        
-       Res[4] = getConstants(Class.forName(Package+".R$color"),ZParamId.class);
-       RR.add( Res[4] );
+       Res[typeIdColor] = getConstants(Class.forName(Package+".R$color"),ZParamId.class);
+       RR.add( Res[typeIdColor] );
        
-       Res[5] = getConstants(Class.forName(Package+".R$dimen"),ZParamId.class);
-       RR.add( Res[5] );
+       Res[typeIdDimen] = getConstants(Class.forName(Package+".R$dimen"),ZParamId.class);
+       RR.add( Res[typeIdDimen] );
        
-       Res[6] = new ZVector();
+       Res[typeIdArray] = new ZVector();
 
-       Res[7] = new ZVector();
+       Res[typeIdInteger] = new ZVector();
        
-       Res[8] = new ZVector();
+       Res[typeIdBool] = new ZVector();
        
-       Res[9] = getConstants(Class.forName(Package+".R$string"),ZParamId.class);
-       RR.add( Res[9] );
+       Res[typeIdString] = getConstants(Class.forName(Package+".R$string"),ZParamId.class);
+       RR.add( Res[typeIdString] );
        
-       Res[10] = getConstants(Class.forName(Package+".R$style"),ZParamId.class);
-       RR.add( Res[10] );
+       Res[typeIdStyle] = getConstants(Class.forName(Package+".R$style"),ZParamId.class);
+       RR.add( Res[typeIdStyle] );
        
-       Res[11] = getConstants(Class.forName(Package+".R$id"),ZParamId.class);
-       RR.add( Res[11] );
+       Res[typeIdId] = getConstants(Class.forName(Package+".R$id"),ZParamId.class);
+       RR.add( Res[typeIdId] );
        
        // "None" with value 0 is put first, so position 0 in the id list stands for no id.
-       Res[11].toFirst(new ZParamId("None",0));
+       Res[typeIdId].toFirst(new ZParamId("None",0));
        
 //=============This Package Lists ================================================================================  
       
@@ -615,7 +615,7 @@ public class ZStatic
           // The .cxml extension is removed, so "main.cxml" is matched against the layout named
           // "main".
           name = name.substring(0,name.length()-CXmlExt.length());
-          ZParamResourceId par = (ZParamResourceId)Res[3].getByName(name);
+          ZParamResourceId par = (ZParamResourceId)Res[typeIdLayout].getByName(name);
           // Layout files found only on the SD card are added as new layout entries. Every layout
           // that has a file is marked changed, so mode 0 loads it from the file.
           if( par == null)                                  // Новая layout, которой нет в ресурсах
@@ -684,7 +684,7 @@ public class ZStatic
        ZParamResourceId par = (ZParamResourceId)Res[ZStatic.typeIdLayout].get(index);
        View lrr = inf.inflate(par.getValue(),null);
        
-       CXmlResourceParser parser = new CXmlResourceParser(activity,"res/layout/"+par.getNameXml()+".xml");
+       CXmlResourceParser parser = new CXmlResourceParser(activity,"res/layout/"+par.getNameXml()+XmlExt);
        ZView zrr = createZView(lrr);
        // The Z tree must be built over the inflated views before loadParams maps parsed attributes
        // onto it.
@@ -740,7 +740,7 @@ public class ZStatic
     public String parseLayoutFromResource(ZActivity activity,int index) throws Throwable 
       {
  	   ZParamResourceId par = (ZParamResourceId)Res[ZStatic.typeIdLayout].get(index);
- 	   CXmlResourceParser bb = new CXmlResourceParser(activity,"res/layout/"+par.getNameXml()+".xml");
+ 	   CXmlResourceParser bb = new CXmlResourceParser(activity,"res/layout/"+par.getNameXml()+XmlExt);
        StringBuffer sb = new StringBuffer();
  	   bb.parseBlocksTest(sb);
        return sb.toString();

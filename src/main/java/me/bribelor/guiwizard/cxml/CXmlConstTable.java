@@ -44,8 +44,8 @@ public class CXmlConstTable {
     }
     //-------------------------------------------------------------------------------------------------------------------
     public CXmlBlockWritable createBlock() throws Throwable {
-        // Block type 384 with an empty header; the data is the ints in table order.
-        CXmlBlockWritable block = new CXmlBlockWritable(384, 0);
+        // An empty header; the data is the ints in table order.
+        CXmlBlockWritable block = new CXmlBlockWritable(CXmlParser.cxmlConstTable, 0);
         for(int i=0;i<data.size();i++)
             block.writeDataInt(data.get(i));
         return block;

@@ -64,7 +64,7 @@ public class CXmlNamesTable {
     }
     //-------------------------------------------------------------------------------------------------------------------
     public CXmlBlockWritable createBlock() throws Throwable {
-        CXmlBlockWritable out = new CXmlBlockWritable(1, 5*4);
+        CXmlBlockWritable out = new CXmlBlockWritable(CXmlParser.cxmlNamesTable, 5*4);
         out.setHeaderInt(0, strData.size());
         out.setHeaderInt(4, 0);
         out.setHeaderInt(8, flag_utf8);

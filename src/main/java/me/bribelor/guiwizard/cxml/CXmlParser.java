@@ -217,9 +217,9 @@ public class CXmlParser implements CXml {
 			// Typed value size is 8 bytes: size short, type short, data int.
 			block.writeDataShort(8);
 			block.writeDataShort(par.getBinaryType());
-			// Type 768 (0x300) is a string value; its data is an index into the names table, which
-			// may add a new string during this pass.
-			if(valTyp!=768){
+			// A string value's data is an index into the names table, which may add a new string
+			// during this pass.
+			if(valTyp!=ZParam.typeString){
 				block.writeDataInt(par.getValue());          // Значение
 			}else{
 				int value = nTable.insertValue(par.valueToString());
@@ -271,7 +271,7 @@ public class CXmlParser implements CXml {
 			}
 			if(par!=null){
 				par.setOrdNum(i);
-				if(type == 768){
+				if(type == ZParam.typeString){
 					par.valueFromString(nTable.getByIndex(value));
 				}else 
 					par.setValue(value);
@@ -410,22 +410,22 @@ public class CXmlParser implements CXml {
 					// Параметр, конверсия в строку
 					String sPar;
 					switch(type){
-					case 0x0100: 
+					case ZParam.typeId: 
 						String name = (G.RR.getNameByValue(value));
 						sPar=(name==null)?("0x"+Integer.toHexString(value)):name; break;
-					case 0x0300: sPar=nTable.getByIndex(value); break;
-					case 0x0400: sPar=""+Float.intBitsToFloat(value); break;
-					case 0x0500: 
-						if(value == -1)
+					case ZParam.typeString: sPar=nTable.getByIndex(value); break;
+					case ZParam.typeFloat: sPar=""+Float.intBitsToFloat(value); break;
+					case ZParam.typeDP: 
+						if(value == ZParam.match_parent)
 							sPar="match_parent";
-						else if(value == -2)
+						else if(value == ZParam.wrap_content)
 							sPar="wrap_content";
 						else
 							sPar=(value>>8)+ZParam.dpTypes[value&0x0f]; break;
-					case 0x1000: sPar=""+value; break;
-					case 0x1100: sPar="0x"+Integer.toHexString(value); break;
-					case 0x1200: sPar= (value==0) ? "false":"true"; break;
-					case 0x1D00: sPar="#"+Integer.toHexString(value); break;
+					case ZParam.typeInt: sPar=""+value; break;
+					case ZParam.typeInt16: sPar="0x"+Integer.toHexString(value); break;
+					case ZParam.typeBoolean: sPar= (value==0) ? "false":"true"; break;
+					case ZParam.typeColor: sPar="#"+Integer.toHexString(value); break;
 					default: sPar=""+value; break;
 					}
 					str.append(Integer.toHexString(paramBeg)+"    "+prefix+":"+namePar+"="+Integer.toHexString(type)+":\""+sPar+"\""+"\n");

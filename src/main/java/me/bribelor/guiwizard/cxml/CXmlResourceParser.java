@@ -30,8 +30,8 @@ public class CXmlResourceParser implements CXml {
 			if(par!=null){
 				par.setOrdNum(i);
 				int pType = par.getBinaryType();
-				// Type 768 values keep their text form; all other types are parsed to an int.
-				if(pType == 768)
+				// String values keep their text form; all other types are parsed to an int.
+				if(pType == ZParam.typeString)
 					par.valueFromString(paramValue);
 				else
 					par.setValue(ZParam.parseValue(paramValue));

@@ -58,7 +58,7 @@ View.OnLongClickListener longClick = new View.OnLongClickListener() {
                 // A long press on the root also writes the layout's XML and layout to the SD card
                 // before showing it.
                 if(found == zrr) {
-                    G.saveSDCard(zrr.getName() + ".xml", ss);
+                    G.saveSDCard(zrr.getName() + ZStatic.XmlExt, ss);
                     G.saveSDCardLayout(zrr,true);
                 }
                 new BigMessage(activity, found.getName(), ss);
@@ -94,7 +94,7 @@ public PreviewDialog(ZActivity zactivity, String layoutName, int layoutIndex, in
 private void refreshLayout() throws Throwable{
     // Marks the layout's resource entry as changed before rebuilding, so its row shows the change.
     if(isChanged) {
-        ZParamResourceId par = (ZParamResourceId) G.Res[3].getByName(zrr.getName());
+        ZParamResourceId par = (ZParamResourceId) G.Res[ZStatic.typeIdLayout].getByName(zrr.getName());
         par.setChanged(true);
         par.refreshView();
     }
@@ -157,7 +157,7 @@ private void saveChanges(){
             public void onYes() {
                 try {
                     String ss = zrr.createXMLTree(false,true,G.changeFilter);
-                    G.saveSDCard(zrr.getName() + ".xml", ss);
+                    G.saveSDCard(zrr.getName() + ZStatic.XmlExt, ss);
                     G.saveSDCardLayout(zrr,true);
                 }catch (Throwable ex){
                     activity.fatal(ex);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import me.bribelor.guiwizard.R;
+import me.bribelor.guiwizard.zparam.ZParam;
 
 public class ValueDialog {
     AlertDialog                         myDlg = null;
@@ -38,8 +39,7 @@ public ValueDialog(Activity activity, int type, String param, String value, Save
             });
         }
         vv = (EditText)lrr.findViewById(R.id.z_numvalue);
-        // 4096 marks a numeric value type
-        if(type == 4096)
+        if(type == ZParam.typeInt)
             vv.setInputType(InputType.TYPE_CLASS_NUMBER);
         else
             vv.setInputType(InputType.TYPE_CLASS_TEXT);

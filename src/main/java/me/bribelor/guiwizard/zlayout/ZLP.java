@@ -3,6 +3,7 @@ package me.bribelor.guiwizard.zlayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZException;
 import me.bribelor.guiwizard.zparam.ZVector;
 
@@ -49,7 +50,7 @@ public class ZLP {
         String newlp = "Z"+layoutName+"LP";
         Class c = null;
         try {
-            c = Class.forName("me.bribelor.guiwizard.zlayout."+newlp);
+            c = Class.forName(ZStatic.LPPackage+"."+newlp);
         } catch (ClassNotFoundException e1) {
             throw new ZException(ZException.bug,"Недопустимый класс для Layout -"+newlp);
         }

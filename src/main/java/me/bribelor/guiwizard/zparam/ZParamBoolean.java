@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import me.bribelor.guiwizard.R;
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.test.ZActivity;
 
 /**
@@ -67,9 +68,9 @@ public class ZParamBoolean extends ZParamInt implements Cloneable {
 	@Override
 	public boolean testBinaryType(String ss) {
 		int vv = valueType(ss);
-		// Also accepts an "@" resource id whose type byte is 8.
+		// Also accepts an "@" bool resource id.
 		return vv == typeBoolean
-				|| vv == typeId && typeId(ss) == 8;
+				|| vv == typeId && typeId(ss) == ZStatic.typeIdBool;
 	}
 	@Override
 	public String defaultValue() {

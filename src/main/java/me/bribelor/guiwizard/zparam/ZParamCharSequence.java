@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import me.bribelor.guiwizard.R;
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.test.ZActivity;
 
 public class ZParamCharSequence extends ZParamInt implements Cloneable {
@@ -38,8 +39,8 @@ public class ZParamCharSequence extends ZParamInt implements Cloneable {
     }
 	@Override
 	public boolean testBinaryType(String ss) {
-		// Accepts any non-id string, and accepts an id only when its type byte is 9.
-		return (valueType(ss) != typeId) || (typeId(ss) == 9); // R.string
+		// Accepts any non-id string, and accepts an id only when it is a string resource.
+		return (valueType(ss) != typeId) || (typeId(ss) == ZStatic.typeIdString);
 	}
 	@Override
 	public String valueToString() {

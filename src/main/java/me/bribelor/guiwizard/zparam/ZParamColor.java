@@ -5,18 +5,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import me.bribelor.guiwizard.R;
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.test.ZActivity;
 
 /**
- * Type byte 4 marks color resource ids.
+ * Takes colour values and colour resource ids.
  */
 public class ZParamColor extends ZParamResourceId implements Cloneable{
 	public ZParamColor(){
-		super(4);
+		super(ZStatic.typeIdColor);
 		setType(typeColor);
 	}
 	public ZParamColor(String name,int value){
-		super(name,value,4);
+		super(name,value,ZStatic.typeIdColor);
 		setType(typeColor);
 	}
     public RelativeLayout inflateListBoxView(ZActivity activity, boolean visible, ZParamListener lsn) throws Throwable {
@@ -29,7 +30,7 @@ public class ZParamColor extends ZParamResourceId implements Cloneable{
 	@Override
 	public boolean testBinaryType(String ss) {
 		int vv = valueType(ss);
-		return vv ==  typeColor || vv == typeId && typeId(ss)==4; // color
+		return vv ==  typeColor || vv == typeId && typeId(ss)==ZStatic.typeIdColor;
 	}
 	@Override
 	public int getBinaryType() {

@@ -1,16 +1,18 @@
 package me.bribelor.guiwizard.zparam;
 
+import me.bribelor.guiwizard.ZStatic;
+
 /**
- * The value is packed the same way as parseValue: number<<8 | unit index. Type byte 5 marks
- * dimension ids.
+ * The value is packed the same way as parseValue: number<<8 | unit index. It also takes
+ * dimension resource ids.
  */
 public class ZParamDP extends ZParamResourceId implements Cloneable {
 	public ZParamDP(){
-		super(5);
+		super(ZStatic.typeIdDimen);
 		setType(typeDP);
 	}
 	public ZParamDP(String name,int value){
-		super(name,value,5);
+		super(name,value,ZStatic.typeIdDimen);
 		setValue(value);
 		setType(typeDP);
 	}
@@ -21,7 +23,7 @@ public class ZParamDP extends ZParamResourceId implements Cloneable {
 	@Override
 	public boolean testBinaryType(String ss) {
 		int vv = valueType(ss);
-		return vv == typeDP || vv == typeId && typeId(ss) == 5;
+		return vv == typeDP || vv == typeId && typeId(ss) == ZStatic.typeIdDimen;
 	}
 
 	@Override

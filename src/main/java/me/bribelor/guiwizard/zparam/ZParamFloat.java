@@ -15,12 +15,12 @@ public class ZParamFloat extends ZParamInt implements Cloneable{
     private float defValue = 0.f;
 
     public ZParamFloat(){
-        setType(1024);
+        setType(typeFloat);
     }
 
     public ZParamFloat(String name, float val){
         super(name, Float.floatToIntBits(val));
-        setType(1024);
+        setType(typeFloat);
     }
     @Override
     public boolean isDefValue(){
@@ -55,7 +55,7 @@ public class ZParamFloat extends ZParamInt implements Cloneable{
     public boolean testBinaryType(String ss){
         final int vv = valueType(ss);
         // Accepts both plain int and float literals, so "3" parses as 3.0.
-        return vv==4096 || vv==1024;
+        return vv==typeInt || vv==typeFloat;
     }
 
     @Override

@@ -11,16 +11,16 @@ import me.bribelor.guiwizard.user.ListBoxParamsDialog;
 import me.bribelor.guiwizard.zview.ZView;
 
 /**
- * Integer parameter typed 256 whose value is a resource id shown by name.
+ * Integer parameter of typeId whose value is a resource id shown by name.
  */
 public class ZParamId extends ZParamInt implements Cloneable{
     public ZParamId(){
-        setType(256);
+        setType(typeId);
     }
     public ZParamId(String name, int value) {
         super(name, value);
         setValue(value);
-        setType(256);
+        setType(typeId);
     }
     @Override
     public boolean isDefValue(){
@@ -41,9 +41,9 @@ public class ZParamId extends ZParamInt implements Cloneable{
     public View.OnClickListener createOnClickListener(final ZActivity activity, final ZParamListener lsn) throws Throwable {
         return new View.OnClickListener() {
             public void onClick(View arg0) {
-                // The dialog lists the entries of Res[11]; the chosen entry's value becomes this
+                // The dialog lists the app's ids; the chosen entry's value becomes this
                 // id.
-                new ListBoxParamsDialog(activity,"Выбрать id",ZStatic.getStatic().Res[11],true,false,new ZParamListener() {
+                new ListBoxParamsDialog(activity,"Выбрать id",ZStatic.getStatic().Res[ZStatic.typeIdId],true,false,new ZParamListener() {
                     @Override
                     public void onSelect(int index, ZParamInt param) {
                         try {
@@ -78,7 +78,7 @@ public class ZParamId extends ZParamInt implements Cloneable{
 
     @Override
     public boolean testBinaryType(String ss){
-        return valueType(ss)==256;
+        return valueType(ss)==typeId;
     }
     @Override
     public String valueToString(){

@@ -10,8 +10,8 @@ import me.bribelor.guiwizard.user.ListBoxParamsDialog;
 import me.bribelor.guiwizard.zview.ZView;
 
 /**
- * Resource id of kind 11 with its own picker on click; the inherited long-click picker lists
- * Res[11].
+ * Resource id of the id type with its own picker on click; the inherited long-click picker lists
+ * the app's ids.
  */
 public class ZParamIdForLayout extends ZParamResourceId{
     transient ZView layout = null;
@@ -19,10 +19,10 @@ public class ZParamIdForLayout extends ZParamResourceId{
     public ZParamIdForLayout(){
         // The no-arg constructor sets only this class's idType; the superclass idType used by the
         // long-click picker stays 0.
-        idType=11;
+        idType=ZStatic.typeIdId;
     }
     public ZParamIdForLayout(String name, int val) {
-        super(name,val,11);
+        super(name,val,ZStatic.typeIdId);
     }
 
     @Override

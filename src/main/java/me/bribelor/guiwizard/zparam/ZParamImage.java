@@ -49,18 +49,18 @@ public class ZParamImage extends ZParamId implements Cloneable{
         final TextView tt = (TextView)getCurrentView().findViewById(R.id.z_dialog_listbox_name);
         // Changed parameters get the highlight colour in the name column, others white.
         if(isChanged())
-            tt.setTextColor(0xFFFFDC52);
+            tt.setTextColor(ZStatic.colorYellow);
         else
-            tt.setTextColor(0xFFFFFFFF);
+            tt.setTextColor(ZStatic.colorWhite);
     }
 
     @Override
     public View.OnClickListener createOnClickListener(final ZActivity activity, final ZParamListener lsn) throws Throwable {
         return new View.OnClickListener() {
             public void onClick(View arg0) {
-                // Picks from Res[2]; unlike ZParamId, the row image is not redrawn here and
+                // Picks from the drawables; unlike ZParamId, the row image is not redrawn here and
                 // refreshView is needed.
-                new ListBoxParamsDialog(activity,getNameXml(), ZStatic.getStatic().Res[2],true,false,new ZParamListener() {
+                new ListBoxParamsDialog(activity,getNameXml(), ZStatic.getStatic().Res[ZStatic.typeIdDrawable],true,false,new ZParamListener() {
                     @Override
                     public void onSelect(int index, ZParamInt param) {
                         setValue(param.getValue());
@@ -83,7 +83,7 @@ public class ZParamImage extends ZParamId implements Cloneable{
     }
     @Override
     public boolean testBinaryType(String ss){
-        // Only resource ids whose type byte is 2 count as images.
-        return valueType(ss)==256 && typeId(ss)==2;
+        // Only drawable resource ids count as images.
+        return valueType(ss)==typeId && typeId(ss)==ZStatic.typeIdDrawable;
     }
 }

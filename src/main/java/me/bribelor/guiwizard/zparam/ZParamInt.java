@@ -26,7 +26,7 @@ public class ZParamInt extends ZParam{
     private String nameField="";
     private transient Field field;
     private transient int paramId = 0;
-    private transient int type = 4096;
+    private transient int type = typeInt;
     private transient int value = 0;
     private transient int defValue = 0;
     /**
@@ -49,12 +49,12 @@ public class ZParamInt extends ZParam{
     }
     public ZParamInt(String xmlName){
         nameXML = xmlName;
-        type = 4096;
+        type = typeInt;
     }
     public ZParamInt(String xmlName, int value ){
         nameXML = xmlName;
         this.value = value;
-        type = 4096;
+        type = typeInt;
     }
     /**
      * paramType is ignored; subclasses fix the type in their constructors.
@@ -64,7 +64,7 @@ public class ZParamInt extends ZParam{
         this.nameGet = nameGet;
         this.nameSet = nameSet;
         this.nameField = nameField;
-        type = 4096;
+        type = typeInt;
     }
 
     public int getValue() {
@@ -275,9 +275,9 @@ public class ZParamInt extends ZParam{
     public void refreshView() throws Throwable{
         final TextView tt = (TextView)currentView.findViewById(R.id.z_dialog_listbox_name);
         if(isChanged())
-            tt.setTextColor(0xFFFFDC52);
+            tt.setTextColor(ZStatic.colorYellow);
         else
-            tt.setTextColor(0xFFFFFFFF);
+            tt.setTextColor(ZStatic.colorWhite);
         TextView t2 = (TextView)currentView.findViewById(R.id.z_dialog_listbox_elem);
         // Some row layouts lack the value field, so it is checked for null.
         if(t2!=null)
@@ -330,13 +330,13 @@ public class ZParamInt extends ZParam{
     }
 
     public int getBinaryType(){
-        // A set resource id is stored as type 256 whatever the declared type.
-        return (isNoValue() || isDefValue()) ? type : (isResourceId() ?  256 : type);
+        // A set resource id is stored as typeId whatever the declared type.
+        return (isNoValue() || isDefValue()) ? type : (isResourceId() ?  typeId : type);
     }
     public boolean testBinaryType(String ss){
         final int vv = valueType(ss);
-        // Accepts decimal (4096) and hex (4352) forms.
-        return  vv == 4096 || vv==4352;
+        // Accepts decimal and hex forms.
+        return  vv == typeInt || vv==typeInt16;
     }
 
     public String valueToString(){

@@ -12,11 +12,11 @@ import me.bribelor.guiwizard.test.ZActivity;
  */
 public class ZParamIntHex extends ZParamInt implements Cloneable{
     public ZParamIntHex(){
-        setType(4352);
+        setType(typeInt16);
     }
     public ZParamIntHex(String name, int value) {
         super(name, value);
-        setType(4352);
+        setType(typeInt16);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ZParamResourceId extends ZParamInt{
                 val = vv;
         }
         // With no ids in the table, ids start from a fixed base value; otherwise one past the maximum.
-        return  val == 0 ? -150470656 : val+1;
+        return  val == 0 ? ZStatic.R_id0 : val+1;
     }
 
     @SuppressWarnings("unused")

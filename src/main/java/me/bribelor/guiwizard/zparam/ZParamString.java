@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import me.bribelor.guiwizard.R;
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.test.ZActivity;
 
 /**
@@ -15,12 +16,12 @@ public class ZParamString extends ZParamInt implements Cloneable{
     private String defValue="";
 
     public ZParamString(){
-        setType(768);
+        setType(typeString);
     }
     public ZParamString(String name, String value){
         super(name);
         this.value = value;
-        setType(768);
+        setType(typeString);
     }
 
     public boolean isDefValue(){
@@ -51,8 +52,8 @@ public class ZParamString extends ZParamInt implements Cloneable{
 
     @Override
     public boolean testBinaryType(String ss){
-        // Accepts any non-resource text, or resources of type 9.
-        return valueType(ss)!=256 || typeId(ss)==9;
+        // Accepts any non-resource text, or string resources.
+        return valueType(ss)!=typeId || typeId(ss)==ZStatic.typeIdString;
     }
     @Override
     public String valueToString(){

@@ -100,7 +100,7 @@ public class ZVector extends Vector<ZParamInt> {
     public void saveSDCard(String prefix) throws Throwable {
         OutputStreamWriter si = null;
         try {
-            String zz = "/mnt/sdcard/GUIWizard/"+prefix + proto.getName()+".xml";
+            String zz = ZStatic.SDCardDir+"/"+prefix + proto.getName()+".xml";
             si = new OutputStreamWriter(new FileOutputStream(zz),"UTF-8");
             ZXStream xstream = new ZXStream();
             xstream.toXML(new ZArray(this), si);
@@ -122,7 +122,7 @@ public class ZVector extends Vector<ZParamInt> {
     }
     public void loadSDCard() throws Throwable {
         loadParams(new InputStreamReader(
-                new FileInputStream("/mnt/sdcard/GUIWizard/"+proto.getName()+".xml"),"UTF-8"));
+                new FileInputStream(ZStatic.SDCardDir+"/"+proto.getName()+".xml"),"UTF-8"));
     }
     public void loadParams(InputStreamReader si) throws Throwable {
         try {

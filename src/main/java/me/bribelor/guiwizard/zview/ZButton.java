@@ -2,6 +2,7 @@ package me.bribelor.guiwizard.zview;
 
 import android.widget.TextView;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
 import me.bribelor.guiwizard.zparam.ZVector;
 
@@ -23,13 +24,13 @@ public class ZButton extends ZTextView {
 
     @Override
     public int getViewIndex(){
-        return 2;
+        return ZStatic.widgetButton;
     }
 
     @Override
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable {
         ZVector xx = super.getWidgetParams(filter);
-        xx.add(getOwnWidgetParams(2,filter));
+        xx.add(getOwnWidgetParams(ZStatic.widgetButton,filter));
         return xx;
     }
     @Override

@@ -2,6 +2,7 @@ package me.bribelor.guiwizard.zview;
 
 import android.widget.EditText;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
 import me.bribelor.guiwizard.zparam.ZVector;
 
@@ -22,12 +23,12 @@ public class ZEditText extends ZTextView {
     }
     @Override
     public int getViewIndex(){
-        return 7;
+        return ZStatic.widgetEditText;
     }
     @Override
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable {
         ZVector xx = super.getWidgetParams(filter);
-        xx.add(getOwnWidgetParams(7,filter));
+        xx.add(getOwnWidgetParams(ZStatic.widgetEditText,filter));
         return xx;
     }
 }

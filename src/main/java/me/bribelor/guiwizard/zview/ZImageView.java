@@ -2,6 +2,7 @@ package me.bribelor.guiwizard.zview;
 
 import android.widget.ImageView;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
 import me.bribelor.guiwizard.zparam.ZVector;
 
@@ -23,12 +24,12 @@ public class ZImageView extends ZView {
 
     @Override
     public int getViewIndex(){
-        return 3;
+        return ZStatic.widgetImageView;
     }
     @Override
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable {
         ZVector xx = super.getWidgetParams(filter);
-        xx.add(getOwnWidgetParams(3,filter));
+        xx.add(getOwnWidgetParams(ZStatic.widgetImageView,filter));
         return xx;
     }
 

@@ -3,6 +3,7 @@ package me.bribelor.guiwizard.zview;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
 import me.bribelor.guiwizard.zlayout.ZLP;
 import me.bribelor.guiwizard.zparam.ZVector;
@@ -34,12 +35,12 @@ public class ZLinearLayout extends ZViewGroup {
 
     @Override
     public int getViewIndex(){
-        return 5;
+        return ZStatic.widgetLinearLayout;
     }
     @Override
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable {
         ZVector xx = super.getWidgetParams(filter);
-        xx.add(getOwnWidgetParams(5,filter));
+        xx.add(getOwnWidgetParams(ZStatic.widgetLinearLayout,filter));
         return xx;
     }
 

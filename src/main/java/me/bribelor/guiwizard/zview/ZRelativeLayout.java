@@ -3,6 +3,7 @@ package me.bribelor.guiwizard.zview;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
 import me.bribelor.guiwizard.zlayout.ZLP;
 import me.bribelor.guiwizard.zparam.ZVector;
@@ -32,12 +33,12 @@ public class ZRelativeLayout extends ZViewGroup {
     }
     @Override
     public int getViewIndex(){
-        return 6;
+        return ZStatic.widgetRelativeLayout;
     }
     @Override
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable {
         ZVector xx = super.getWidgetParams(filter);
-        xx.add(getOwnWidgetParams(6,filter));
+        xx.add(getOwnWidgetParams(ZStatic.widgetRelativeLayout,filter));
         return xx;
     }
     @Override

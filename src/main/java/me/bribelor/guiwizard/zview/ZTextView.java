@@ -2,6 +2,7 @@ package me.bribelor.guiwizard.zview;
 
 import android.widget.TextView;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
 import me.bribelor.guiwizard.zparam.ZVector;
 
@@ -22,12 +23,12 @@ public class ZTextView extends ZView {
     }
     @Override
     public int getViewIndex(){
-        return 1;
+        return ZStatic.widgetTextView;
     }
     @Override
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable {
         ZVector xx = super.getWidgetParams(filter);
-        xx.add(getOwnWidgetParams(1,filter));
+        xx.add(getOwnWidgetParams(ZStatic.widgetTextView,filter));
         return xx;
     }
 

@@ -43,7 +43,7 @@ public class ZView {
         return null;
     }
     public String getViewName(){ return "???"; }
-    public int  getViewIndex(){ return 0; }
+    public int  getViewIndex(){ return ZStatic.widgetView; }
     public void addChild(ZView cheld){}
     public boolean canCreate(){ return canCreate; }
     public void setCanCreate(boolean canCreate){ this.canCreate = canCreate; }
@@ -52,16 +52,17 @@ public class ZView {
     public String getViewId() throws Throwable { 
                 ZStatic G = ZStatic.getStatic();
                 // The id parameter is cloned from the shared table so that setting the value does
-                // not change the template in G.W[0].
-                ZParamId parId = (ZParamId)G.W[0].getByName("id").clone();
+                // not change the template in G.W.
+                ZParamId parId = (ZParamId)G.W[ZStatic.widgetView].getByName("id").clone();
                 if( parId == null )
                     throw new ZException(ZException.bug,"не найдено поле id");
                 parId.setValue(orig.getId());
                 return parId.valueToString();
     }
-    public ZVector getWidgetParams(ZParamFilter filter) throws Throwable { return getOwnWidgetParams(0,filter); }
+    public ZVector getWidgetParams(ZParamFilter filter) throws Throwable { return getOwnWidgetParams(ZStatic.widgetView,filter); }
     /**
-     * idx selects the parameter table in G.W; the base view uses 0 and ZViewGroup adds table 4.
+     * idx selects the parameter table in G.W; the base view uses widgetView and ZViewGroup adds
+     * widgetViewGroup.
      */
     public ZVector getOwnWidgetParams(int idx, ZParamFilter filter) throws Throwable { 
                 ZStatic G = ZStatic.getStatic();
@@ -89,18 +90,18 @@ public class ZView {
     }
     public void loadChildParams(CXml parser, ZParamFilter filter) throws Throwable{}
     /**
-     * Reads one view block: an opening tag (258) with this view's parameters, then the children's
-     * blocks, then a closing tag (259). Any other order throws.
+     * Reads one view block: an opening tag with this view's parameters, then the children's
+     * blocks, then a closing tag. Any other order throws.
      */
     public void loadParams(CXml parser, ZParamFilter filter) throws Throwable {
         ZVector params = createWidgetParams(filter);
         parser.getDataBlock();
-        if( parser.getBlockType() != 258 )         // ожидается открывающий тег
+        if( parser.getBlockType() != CXmlParser.cxmlOpenTag )         // ожидается открывающий тег
             throw new ZException(ZException.bug,"Не на месте открывающийся тег");
         parser.markCurrentBlockParams(params);
         loadChildParams(parser,filter);
         parser.getDataBlock();
-        if( parser.getBlockType() != 259 )         // ожидается закрывающий тег
+        if( parser.getBlockType() != CXmlParser.cxmlCloseTag )         // ожидается закрывающий тег
             throw new ZException(ZException.bug,"Не на месте закрывающийся тег");
     }
     /**
@@ -168,14 +169,13 @@ public class ZView {
      */
     public static Class getZViewClass(View view) throws Throwable {
         String ss = "Z"+view.getClass().getSimpleName();
-        Class zz = Class.forName("me.bribelor.guiwizard.zview."+ss);
+        Class zz = Class.forName(ZStatic.ViewPackage+"."+ss);
         return zz;
     }
     public String getViewHeader(boolean xmlHeader){
                 String ss = getViewName();
                 if( xmlHeader )
-                    ss += " xmlns:android=\"http://schemas.android.com/apk/res/android\"\n"+
-                          "    xmlns:tools=\"http://schemas.android.com/tools\"";
+                    ss += " "+ZStatic.xmlHead;
                 return ss+"\n";        
     }
     public void createIdList(ZVector vv) throws Throwable {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.Vector;
 
+import me.bribelor.guiwizard.ZStatic;
 import me.bribelor.guiwizard.cxml.CXml;
 import me.bribelor.guiwizard.cxml.CXmlParser;
 import me.bribelor.guiwizard.interfaces.ZParamFilter;
@@ -47,11 +48,11 @@ public class ZViewGroup extends ZView{
             child.setListeners(click,longClick);
         }        
     }
-    public int getViewIndex() { return 4; }
+    public int getViewIndex() { return ZStatic.widgetViewGroup; }
     public ZVector getWidgetParams(ZParamFilter filter) throws Throwable 
         {   ZVector xx = super.getWidgetParams(filter);
-            // Adds the group-specific table 4 after the base widget parameters.
-            xx.add(getOwnWidgetParams(4,filter));
+            // Adds the group-specific table after the base widget parameters.
+            xx.add(getOwnWidgetParams(ZStatic.widgetViewGroup,filter));
             return xx; }
     public ZLP createLayoutParams(){
         return new ZLP(new ViewGroup.LayoutParams(0,0));
