@@ -577,8 +577,7 @@ public class ZStatic
             String type = ff.getType().getName();
             if( type.startsWith("[") )
               {
-	           // Array fields are skipped; this statement has no effect.
-	           type.charAt(0);		                                 // Массивы пропускаются
+	           // Массивы пропускаются
               }
             else if( type.equals("int") ) 
               {
@@ -764,9 +763,7 @@ public class ZStatic
     
     public ZView refreshLayout(ZActivity activity,ZView zrr) throws Throwable 
       { 
-       // The path is computed but unused; the layout is recompiled in memory and re-inflated
-       // without writing a file.
-       String fname = ZStatic.SDCardDir+"/"+packageName+"/"+ZStatic.dataDir+"/"+zrr.getName()+CXmlExt;
+       // The layout is recompiled in memory and re-inflated without writing a file.
        CXmlParser bb = new CXmlParser();
        // A null names table lets the compiler choose its own string order.
        bb.createBinaryLayout(zrr,null);

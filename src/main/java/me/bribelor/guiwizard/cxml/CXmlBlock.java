@@ -54,7 +54,7 @@ public class CXmlBlock {
 		hsize -= 8;
 	}
 	private int getByte(int shift) throws Throwable{
-		return (int) (data[beg+shift] & 0xff);
+		return data[beg+shift] & 0xff;
 	}
 	public int getHeaderByte(int pos) throws Throwable{
 		if( pos < 0 || pos >= hsize )
@@ -110,7 +110,7 @@ public class CXmlBlock {
 	 * bounds check.
 	 */
 	public int getInt(int shift) throws  Throwable{
-		return (int) (( data[beg+shift] & 0x000000ff) | ((data[beg+shift+1]<<8) & 0x0000ff00)
+		return (( data[beg+shift] & 0x000000ff) | ((data[beg+shift+1]<<8) & 0x0000ff00)
 	    | ((data[beg+shift+2]<<16) & 0x00ff0000) | ((data[beg+shift+3]<< 24) & 0xff000000));
 	}
 	

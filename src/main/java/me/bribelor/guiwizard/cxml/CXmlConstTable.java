@@ -21,7 +21,7 @@ public class CXmlConstTable {
         int dsize = (block.getSize() - block.getHsize() - 8) / 4;
         data.clear();
         for(int i=0;i<dsize;i++)
-            data.add(new Integer(block.readDataInt()));
+            data.add(block.readDataInt());
     }
     //-------------------------------------------------------------------------------------------------------------------
     public int size() {
@@ -60,7 +60,7 @@ public class CXmlConstTable {
         for(int i=0;i<data.size();i++)
             if (data.get(i)==val)
                 return i;
-        data.add(new Integer(val));
+        data.add(val);
         return data.size()-1;
     }
     //-------------------------------------------------------------------------------------------------------------------

@@ -155,11 +155,8 @@ public class CXmlParser implements CXml {
 	 */
 	public void createTablesData(ZView view,ZVector params) throws Throwable {
 		ZStatic G = ZStatic.getStatic();
-		params.size();
 		for(int i=0;i<params.size();i++){
 			ZParamInt par = params.get(i);
-			int valTyp = par.getBinaryType();
-			
 			String name = par.getNameXml();
 			int n = nTable.testValue(name);
 			if(n==-1){
@@ -305,7 +302,6 @@ public class CXmlParser implements CXml {
 		cTable = null;
 		nTable = null;
 		blockIdx = 0;
-		blockIdx = 0;
 		while(blockIdx<inBlocks.size()){
 			CXmlBlock bb = inBlocks.get(blockIdx);
 			bb.setPos(0);
@@ -411,7 +407,7 @@ public class CXmlParser implements CXml {
 					String sPar;
 					switch(type){
 					case ZParam.typeId: 
-						String name = (G.RR.getNameByValue(value));
+						String name = G.RR.getNameByValue(value);
 						sPar=(name==null)?("0x"+Integer.toHexString(value)):name; break;
 					case ZParam.typeString: sPar=nTable.getByIndex(value); break;
 					case ZParam.typeFloat: sPar=""+Float.intBitsToFloat(value); break;

@@ -59,13 +59,11 @@ public class CXmlResourceParser implements CXml {
 	public int getBlockType() throws Throwable {
 		// START_DOCUMENT 0, END_DOCUMENT 1, START_TAG 2 and END_TAG 3 become 0x100 to 0x103, the
 		// header, finish, open and close block types. Text events (4) fall outside those values.
-		int eType = parser.getEventType()|CXmlParser.cxmlHeader;
-		return eType;
+		return parser.getEventType()|CXmlParser.cxmlHeader;
 	}
 
 	@Override
 	public void parseBlocksTest(StringBuffer str) throws Throwable {
-		ZStatic joe = ZStatic.getStatic();
 		while(true){
 			parser.next();
 			int eType = parser.getEventType()|CXmlParser.cxmlHeader;

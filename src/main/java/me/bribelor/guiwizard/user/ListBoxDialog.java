@@ -25,7 +25,7 @@ boolean                             cancelable = true;
 
 public ListBoxDialog(Activity activity, String title, ZVector items, boolean cancelable, ListBoxListener listener){
     try {
-        ListBoxDialog.this.cancelable = cancelable;
+        this.cancelable = cancelable;
         myDlg = new AlertDialog.Builder(activity).create();
         // Back and outside taps always cancel; the cancelable flag only governs closing after a
         // selection.

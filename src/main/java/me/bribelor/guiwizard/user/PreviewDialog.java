@@ -71,7 +71,7 @@ View.OnLongClickListener longClick = new View.OnLongClickListener() {
 };
 public PreviewDialog(ZActivity zactivity, String layoutName, int layoutIndex, int mode) {
     try {
-        PreviewDialog.this.mode = mode;
+        this.mode = mode;
         this.activity = zactivity;
         this.layoutName = layoutName;
         layoutIdx = layoutIndex;

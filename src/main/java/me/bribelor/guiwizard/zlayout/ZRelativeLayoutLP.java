@@ -47,7 +47,7 @@ public class ZRelativeLayoutLP extends ZMarginLP {
                     // Flag rules are written as booleans, true when the stored value is -1. The
                     // others are written as view ids.
                     if(!isIdRule(i))
-                        param = new ZParamBoolean(name,rule[i] == -1 ? true : false);
+                        param = new ZParamBoolean(name,rule[i] == -1);
                     else
                         param = new ZParamId(name,rule[i]);
                     ss += "    android:layout_"+ZStatic.prepareConstName(name)+"=\""+param.valueToString()+"\"\n";
@@ -76,7 +76,7 @@ public class ZRelativeLayoutLP extends ZMarginLP {
                     param = new ZParamId("layout_"+ZStatic.prepareConstName(name),rule[i]);
                 }
                 else{
-                    param = new ZParamBoolean("layout_"+ZStatic.prepareConstName(name),rule[i] == -1 ? true : false);
+                    param = new ZParamBoolean("layout_"+ZStatic.prepareConstName(name),rule[i] == -1);
                 }
                 param.setGeneral(true);
                 param.setLayoutParam(true);

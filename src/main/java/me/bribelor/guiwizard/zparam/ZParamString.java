@@ -57,7 +57,7 @@ public class ZParamString extends ZParamInt implements Cloneable{
     }
     @Override
     public String valueToString(){
-        return isNoValue() ? "" : value.toString();
+        return isNoValue() ? "" : value;
     }
 
     @Override

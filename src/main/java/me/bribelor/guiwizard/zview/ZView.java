@@ -169,8 +169,7 @@ public class ZView {
      */
     public static Class getZViewClass(View view) throws Throwable {
         String ss = "Z"+view.getClass().getSimpleName();
-        Class zz = Class.forName(ZStatic.ViewPackage+"."+ss);
-        return zz;
+        return Class.forName(ZStatic.ViewPackage+"."+ss);
     }
     public String getViewHeader(boolean xmlHeader){
                 String ss = getViewName();
@@ -189,7 +188,6 @@ public class ZView {
      * looking it up in ZStatic.viewClasses.
      */
     public View createViewInstance(ZActivity activity) throws Throwable { 
-                Context ctx = activity;
                 String viewName = getClass().getSimpleName().substring(1);
                 Class zz = null;
                 Class[] list = ZStatic.viewClasses;
@@ -206,7 +204,7 @@ public class ZView {
                 catch( NoSuchMethodException ex ){
                        throw new ZException(ZException.bug,"Не найден конструктор "+viewName+"(Context)");
                 }
-                return (View)cc.newInstance(ctx);
+                return (View)cc.newInstance(activity);
                 }
     /**
      * A newly created view starts with only layout_width and layout_height, both -1, marked as
