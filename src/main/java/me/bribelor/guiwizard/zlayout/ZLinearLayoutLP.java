@@ -46,13 +46,6 @@ public class ZLinearLayoutLP extends ZMarginLP {
     }
 
     @Override
-    public String toXML() throws Throwable {
-        // Rebuilds the parameters from the original params. The super call writes createLPParams,
-        // which here holds the margin entries, gravity and weight.
-        return super.toXML();
-    }
-
-    @Override
     public void changeLP(View view) throws Throwable {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getWidth(),getHight());
         super.changeLP(view, lp);

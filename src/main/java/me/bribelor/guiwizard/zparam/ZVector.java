@@ -100,7 +100,7 @@ public class ZVector extends Vector<ZParamInt> {
     public void saveSDCard(String prefix) throws Throwable {
         OutputStreamWriter si = null;
         try {
-            String zz = ZStatic.SDCardDir+"/"+prefix + proto.getName()+".xml";
+            String zz = ZStatic.SDCardDir+"/"+prefix + proto.getName()+ZStatic.XmlExt;
             si = new OutputStreamWriter(new FileOutputStream(zz),"UTF-8");
             ZXStream xstream = new ZXStream();
             xstream.toXML(new ZArray(this), si);
@@ -117,12 +117,12 @@ public class ZVector extends Vector<ZParamInt> {
     }
 
     public void loadAssetsFile(ZActivity activity) throws Throwable {
-        String ss = proto.getName()+".xml";
+        String ss = proto.getName()+ZStatic.XmlExt;
         loadParams(new InputStreamReader(activity.getAssets().open(ss),"UTF-8"));
     }
     public void loadSDCard() throws Throwable {
         loadParams(new InputStreamReader(
-                new FileInputStream(ZStatic.SDCardDir+"/"+proto.getName()+".xml"),"UTF-8"));
+                new FileInputStream(ZStatic.SDCardDir+"/"+proto.getName()+ZStatic.XmlExt),"UTF-8"));
     }
     public void loadParams(InputStreamReader si) throws Throwable {
         try {
